@@ -96,12 +96,12 @@ final class Phone
 		}
 	}
 
-	/** One of the canvas's 4x4 grids: board, target, backup or marked. */
-	static int[][] grid(PuzzleCanvas canvas, String name) throws Exception
+	/** A private field of the canvas, such as its grids board, target, backup and marked. */
+	static Object field(PuzzleCanvas canvas, String name) throws Exception
 	{
 		Field field = PuzzleCanvas.class.getDeclaredField(name);
 		field.setAccessible(true);
-		return (int[][])field.get(canvas);
+		return field.get(canvas);
 	}
 
 	/** Marks the cells that hold 1 with the cursor, starting from the top left as a level does. */
@@ -122,7 +122,7 @@ final class Phone
 	/** Marks the target and waits for the frame that shows the level complete. */
 	static void solve(PuzzleCanvas canvas) throws Exception
 	{
-		mark(grid(canvas, "target"));
+		mark((int[][])field(canvas, "target"));
 		until(() -> canvas.levelComplete);
 	}
 }
