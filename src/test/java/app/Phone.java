@@ -82,6 +82,7 @@ final class Phone
 	static PuzzleCanvas play(int level, int score) throws Exception
 	{
 		start();
+		run(midlet::showMainMenu);
 		run(() -> midlet.startGame(level, score));
 		return (PuzzleCanvas)current();
 	}
