@@ -65,6 +65,9 @@ public class ScoreSubmitterTest
 		PuzzleCanvas canvas = Phone.play(6, 1500);
 		Phone.press(-7, -6);
 		assertTrue(dismissAlert(canvas).startsWith("Score not sent: "));
+		// The game goes on, its clock running again.
+		int elapsed = canvas.elapsed;
+		Phone.until(() -> canvas.elapsed>elapsed);
 	}
 
 	/** Waits for the Alert, dismisses it as its soft key does, and returns its text. */
