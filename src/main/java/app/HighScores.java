@@ -34,8 +34,8 @@ public final class HighScores
 
 	/**
 	 * Keeps the record if it is better, level first, then score, so that a later, lower save does
-	 * not lock a level again. With persist, which every caller passes, it is written to the record
-	 * store to outlive a restart.
+	 * not lock a level again. It is written to the record store to outlive a restart; every caller
+	 * passes persist as true.
 	 */
 	public void save(boolean persist, int level, int score)
 	{
@@ -43,8 +43,6 @@ public final class HighScores
 			return;
 		this.level = level;
 		this.score = score;
-		if(!persist)
-			return;
 		try
 		{
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -15,7 +15,7 @@ public class MainMidletTest
 	public void newGameStartsAtLevelOne() throws Exception
 	{
 		MainMidlet midlet = Phone.start();
-		midlet.showMainMenu();
+		Phone.run(midlet::showMainMenu);
 		midlet.gameMenu.selectedIndex = 0;
 		Phone.press(-5);
 		PuzzleCanvas canvas = (PuzzleCanvas)Phone.current();
