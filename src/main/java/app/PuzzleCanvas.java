@@ -101,7 +101,7 @@ public final class PuzzleCanvas extends Canvas{
 		}
 		catch(Exception e)
 		{
-			System.out.println("in startGame "+e);
+			System.out.println("in startLevel "+e);
 		}
 
 		cursorRow = 0;
@@ -175,7 +175,7 @@ public final class PuzzleCanvas extends Canvas{
 		}
 		catch(Exception e)
 		{
-			System.out.println("in generateRandomNo "+e);
+			System.out.println("in randomize "+e);
 		}
 	}
 
@@ -216,9 +216,9 @@ public final class PuzzleCanvas extends Canvas{
 		}
 		catch(Exception e)
 		{
-			System.out.println("in rotateClockwise_90 "+e);
+			System.out.println("in rotateClockwise90 "+e);
 		}
-		System.out.println("in rotateClockwise_90 ");
+		System.out.println("in rotateClockwise90 ");
 	}
 
 	protected final void rotateAntiClockwise90()
@@ -243,9 +243,9 @@ public final class PuzzleCanvas extends Canvas{
 		}
 		catch(Exception e)
 		{
-			System.out.println("in rotateAntiClockwise_90 "+e);
+			System.out.println("in rotateAntiClockwise90 "+e);
 		}
-		System.out.println("in rotateAntiClockwise_90 ");
+		System.out.println("in rotateAntiClockwise90 ");
 	}
 
 	protected final void rotate180()
@@ -271,9 +271,9 @@ public final class PuzzleCanvas extends Canvas{
 		}
 		catch(Exception e)
 		{
-			System.out.println("in rotate_180 "+e);
+			System.out.println("in rotate180 "+e);
 		}
-		System.out.println("in rotate_180 ");
+		System.out.println("in rotate180 ");
 	}
 
 	protected final void mirror()
@@ -346,9 +346,9 @@ public final class PuzzleCanvas extends Canvas{
 		}
 		catch(Exception e)
 		{
-			System.out.println("transformOpp  "+e);
+			System.out.println("in invert "+e);
 		}
-		System.out.println("transformOpp ");
+		System.out.println("in invert ");
 	}
 	/**
 	 * Copies target into backup so the next rotate or mirror works on the last result instead of
@@ -363,7 +363,7 @@ public final class PuzzleCanvas extends Canvas{
 				backup[i][j] = target[i][j];
 			}
 		}
-		System.out.println("copyToTemp ");
+		System.out.println("in saveBoard ");
 	}
 
 
@@ -636,7 +636,7 @@ if(level < 8 && level > 2)
 			{
 				if(level>5 && score > 1000)
 				{
-					System.out.println("Submit score hhhhfhf");
+					System.out.println("Submit score");
 					stopTimer();
 					saveScore(level);
 					scoreSubmitter.submit(score);
@@ -658,7 +658,7 @@ if(level < 8 && level > 2)
 			{
 				menuOpen = false;
 			}
-			System.out.println("isMenuClicked "+menuOpen);
+			System.out.println("menuOpen "+menuOpen);
 			break;
 
 		// The left label of the button bar: next level, retry, confirm the menu, or open the
@@ -695,7 +695,7 @@ if(level < 8 && level > 2)
 			{
 				if(level>5 && score > 1000)
 				{
-					System.out.println("Submit score hhhhfhf");
+					System.out.println("Submit score");
 					stopTimer();
 					saveScore(level);
 					scoreSubmitter.submit(score);
@@ -857,7 +857,7 @@ if(level < 8 && level > 2)
                  // With the 100 ms refresh period, this asks for a new ad about every 30 seconds
                  // if each tick is one timer run.
                  if(adTicks>65 && adTicks%300==0){
-		    System.out.println("---In Gamemenu Requesting for updated Ads----");
+		    System.out.println("---In PuzzleCanvas Requesting for updated Ads----");
                    AdBanner.requestUpdate();
                  }
 		repaint();
