@@ -30,7 +30,7 @@ public final class PuzzleCanvas extends Canvas{
 	private int topY;
 	private int cellGap;
 	private Image ballImage,baseImage;
-	private Image base1Image;
+	private Image boardBaseImage;
 	private Image animImage;
 	private Image playerBallImage;
 	private Image bgImage;
@@ -97,7 +97,7 @@ public final class PuzzleCanvas extends Canvas{
 			// The animation strip is four frames laid side by side.
 			animSprite = new Sprite(animImage, animImage.getWidth()/4, animImage.getHeight());
 			baseImage = Image.createImage("/base/"+index+".png");
-			base1Image = Image.createImage("/base1/"+index+".png");
+			boardBaseImage = Image.createImage("/base1/"+index+".png");
 		}
 		catch(Exception e)
 		{
@@ -414,7 +414,7 @@ if(level < 8 && level > 2)
 					g.drawImage(ballImage, boardX+j*(ballImage.getWidth()+cellGap), topY+i*(ballImage.getHeight()+cellGap), Graphics.TOP|Graphics.LEFT);
 				}
 				else
-					g.drawImage(base1Image, boardX+j*(base1Image.getWidth()+cellGap), topY+i*(base1Image.getHeight()+cellGap), Graphics.TOP|Graphics.LEFT);
+					g.drawImage(boardBaseImage, boardX+j*(boardBaseImage.getWidth()+cellGap), topY+i*(boardBaseImage.getHeight()+cellGap), Graphics.TOP|Graphics.LEFT);
 
 
 				if(marked[i][j]==1)
