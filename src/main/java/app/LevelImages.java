@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 public final class LevelImages
 {
 	// The steps of each variant, in the order they are applied: 0 rotateClockwise90,
-	// 1 rotateAntiClockwise90, 2 rotate180, 3 mirrorBoard, 4 applyTransform, 5 invert. A step's
+	// 1 rotateAntiClockwise90, 2 rotate180, 3 mirrorBoard, 4 flipLeftRight, 5 invert. A step's
 	// number is also its icon in GameImages.icons. invert works from board, so it only leads a
 	// chain. Medium takes the first step of a variant, hard two, expert all three.
 	private static final int[][] steps = {{5, 0, 3}, {2, 4, 0}, {3, 1, 4}};
@@ -63,7 +63,7 @@ public final class LevelImages
 				canvas.mirrorBoard();
 				break;
 			case 4:
-				canvas.applyTransform();
+				canvas.flipLeftRight();
 				break;
 			case 5:
 				canvas.invert();

@@ -320,7 +320,7 @@ public final class PuzzleCanvas extends Canvas{
 		rotate180();
 	}
 
-	protected final void applyTransform()
+	protected final void flipLeftRight()
 	{
 		mirrorAndRotate();
 	}

@@ -50,7 +50,7 @@ public class LevelImagesTest
 		int[][] board = (int[][])Phone.field(canvas, "board");
 		int[][] backup = (int[][])Phone.field(canvas, "backup");
 		int[][] target = (int[][])Phone.field(canvas, "target");
-		Runnable[] steps = {canvas::rotateClockwise90, canvas::rotateAntiClockwise90, canvas::rotate180, canvas::mirrorBoard, canvas::applyTransform, canvas::invert};
+		Runnable[] steps = {canvas::rotateClockwise90, canvas::rotateAntiClockwise90, canvas::rotate180, canvas::mirrorBoard, canvas::flipLeftRight, canvas::invert};
 		String[] expected = {"0011010100011000", "0001100010101100", "1000001000010111", "0001010010001110", "0111000100101000", "0001011110111110"};
 		for(int k=0;k<steps.length;k++)
 		{
